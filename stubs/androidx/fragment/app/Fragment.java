@@ -1,0 +1,25 @@
+// Stand-in for the shrunk androidx Fragment: parent, view and child fragment manager.
+package androidx.fragment.app;
+
+import android.view.View;
+
+public class Fragment {
+    /** The parent fragment. */
+    public Fragment v;
+    /** The fragment's view. */
+    public View F_3;
+    private FragmentManager childFragmentManager;
+
+    /** The child fragment manager, made on first use. */
+    public final FragmentManager m() {
+        if (childFragmentManager == null) {
+            childFragmentManager = new FragmentManager();
+        }
+        return childFragmentManager;
+    }
+
+    /** Handles a selected menu item; a fragment that adds no menu handles none. */
+    public boolean o() {
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the shrunk Material SwipeDismissBehavior: swipe direction and dismiss listener.
+package com.google.android.material.behavior;
+
+import android.view.View;
+
+import dismiss.DismissListener;
+
+public class SwipeDismissBehavior<V extends View> {
+    /** The swipe direction: 0 start to end, 1 end to start, 2 either way. */
+    public int e;
+    /** The listener told when a view is dismissed. */
+    public DismissListener b;
+
+    /** Whether the view may be swiped away. */
+    public boolean r(View view) {
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for kotlinx.coroutines' job state markers.
+package coroutines;
+
+public final class JobStates {
+    public static final Object WAITING_FOR_CHILDREN = new Object() {
+        @Override
+        public String toString() {
+            return "COMPLETING_WAITING_CHILDREN";
+        }
+    };
+}

@@ -1,0 +1,5 @@
+// Stand-in for a kotlinx.coroutines internal type (type only).
+package futures;
+
+public class WaitNode {
+}

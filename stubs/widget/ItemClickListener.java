@@ -1,0 +1,5 @@
+// Stand-in for appcompat's ActionMenuView.OnMenuItemClickListener (type only).
+package widget;
+
+public interface ItemClickListener {
+}
