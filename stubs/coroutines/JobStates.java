@@ -2,10 +2,5 @@
 package coroutines;
 
 public final class JobStates {
-    public static final Object WAITING_FOR_CHILDREN = new Object() {
-        @Override
-        public String toString() {
-            return "COMPLETING_WAITING_CHILDREN";
-        }
-    };
+    public static final Object WAITING_FOR_CHILDREN = new Object();
 }
