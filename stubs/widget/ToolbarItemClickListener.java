@@ -1,7 +1,7 @@
 // Stand-in for appcompat's Toolbar item click listener: the toolbar whose menu host holds the menu providers.
 package widget;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentMenuProvider;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -13,6 +13,6 @@ public class ToolbarItemClickListener implements ItemClickListener {
     }
 
     public static class MenuHost {
-        public final CopyOnWriteArrayList<G_2> providers = new CopyOnWriteArrayList<>();
+        public final CopyOnWriteArrayList<FragmentMenuProvider> providers = new CopyOnWriteArrayList<>();
     }
 }

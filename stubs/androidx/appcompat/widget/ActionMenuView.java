@@ -5,6 +5,6 @@ import menu.MenuCallback;
 import widget.ItemClickListener;
 
 public class ActionMenuView {
-    public MenuCallback v;
-    public ItemClickListener A;
+    public MenuCallback menuCallback;
+    public ItemClickListener itemClickListener;
 }

@@ -5,5 +5,5 @@ import android.app.Dialog;
 
 public class DialogFragment extends Fragment {
     /** The dialog shown by this fragment. */
-    public Dialog h0;
+    public Dialog dialog;
 }

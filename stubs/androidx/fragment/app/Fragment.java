@@ -5,13 +5,13 @@ import android.view.View;
 
 public class Fragment {
     /** The parent fragment. */
-    public Fragment v;
+    public Fragment parentFragment;
     /** The fragment's view. */
-    public View F_3;
+    public View view;
     private FragmentManager childFragmentManager;
 
     /** The child fragment manager, made on first use. */
-    public final FragmentManager m() {
+    public final FragmentManager getChildFragmentManager() {
         if (childFragmentManager == null) {
             childFragmentManager = new FragmentManager();
         }
@@ -19,7 +19,7 @@ public class Fragment {
     }
 
     /** Handles a selected menu item; a fragment that adds no menu handles none. */
-    public boolean o() {
+    public boolean onOptionsItemSelected() {
         return false;
     }
 }

@@ -3,5 +3,5 @@ package androidx.fragment.app;
 
 public class FragmentManager {
     /** The primary navigation fragment. */
-    public Fragment x;
+    public Fragment primaryNavigationFragment;
 }

@@ -9,7 +9,7 @@ public class NavHostFragment extends Fragment {
     private NavigationController navigationController;
 
     /** The navigation controller of this host, made on first use. */
-    public final NavigationController U() {
+    public final NavigationController getNavController() {
         if (navigationController == null) {
             navigationController = new NavigationController();
         }

@@ -273,31 +273,26 @@ abstract class ViewUtils {
         fun Fragment.findNavController(): NavigationController {
             var currentFragment: Fragment? = this
             // Walks up the fragment parents; at each level the fragment itself is checked first,
-            // then its m().x.
+            // then its child fragment manager's primary navigation fragment.
             while (currentFragment != null) {
                 if (currentFragment is NavHostFragment) {
-                    return currentFragment.U()
+                    return currentFragment.navController
                 }
-                val primaryNavFragment = currentFragment.m().x
+                val primaryNavFragment = currentFragment.childFragmentManager.primaryNavigationFragment
                 if (primaryNavFragment is NavHostFragment) {
-                    return primaryNavFragment.U()
+                    return primaryNavFragment.navController
                 }
-                currentFragment = currentFragment.v
+                currentFragment = currentFragment.parentFragment
             }
-            // When no ancestor matched, the controller is looked up from the view tree of F_3,
+            // When no ancestor matched, the controller is looked up from the view tree of its view,
             // then from a DialogFragment's dialog window.
-            val view = this.F_3
+            val view = this.view
             if (view != null) {
                 return NavigationLookup.findController(view)
             }
 
-            val parent = if (this is DialogFragment) {
-                this
-            } else {
-                null
-            }
-            if (parent != null) {
-                val dialog = parent.h0
+            if (this is DialogFragment) {
+                val dialog = this.dialog
                 if (dialog != null) {
                     val window = dialog.window
                     if (window != null) {

@@ -11,8 +11,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.lifecycle.P_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import accessibility.ViewCommand;
@@ -73,7 +73,7 @@ import widget.MenuBarPresenter;
 import widget.PositionListener;
 import widget.ToolbarItemClickListener;
 
-public class CompositeCallback implements T_2, ItemHoverListener, ViewCommand, PresenterCallback, MenuCallback, PositionListener, ListChangeCallback, ResultCallback {
+public class CompositeCallback implements ViewModelProvider.Factory, ItemHoverListener, ViewCommand, PresenterCallback, MenuCallback, PositionListener, ListChangeCallback, ResultCallback {
 
 	/**
 	 * Selects which role this instance plays, and therefore what type data is cast to in each
@@ -309,10 +309,9 @@ public class CompositeCallback implements T_2, ItemHoverListener, ViewCommand, P
         SwipeDismissBehavior<?> swipeDismissBehavior = (SwipeDismissBehavior<?>) data;
 		// Handles the child only if the behavior accepts it; otherwise returns false so other
 		// handlers can run.
-		if (swipeDismissBehavior.r(child)) {
-			WeakHashMap viewMap = ViewHelper.viewMap;
-            boolean isRtl = child.getLayoutDirection() == 1;
-            int swipeDirection = swipeDismissBehavior.e;
+		if (swipeDismissBehavior.canSwipeDismissView(child)) {
+            boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            int swipeDirection = swipeDismissBehavior.swipeDirection;
             // The child is pushed one full width to the left or right, depending on the swipe
             // direction and the layout direction, and then hidden.
             boolean offsetLeft = (swipeDirection == 0 && isRtl) || (swipeDirection == 1 && !isRtl);
@@ -322,7 +321,7 @@ public class CompositeCallback implements T_2, ItemHoverListener, ViewCommand, P
             }
             child.offsetLeftAndRight(width);
             child.setAlpha(0.0f);
-            DismissListener dismissListener = swipeDismissBehavior.b;
+            DismissListener dismissListener = swipeDismissBehavior.listener;
             if (dismissListener != null) {
                 dismissListener.onDismiss(child);
             }
@@ -368,15 +367,15 @@ public class CompositeCallback implements T_2, ItemHoverListener, ViewCommand, P
 	}
 
 	@Override
-	public P_2 p(Class modelClass, InitialExtras extras) {
-		ViewModelInitializer[] initalizers = (ViewModelInitializer[]) data;
-        P_2 viewModel = null;
+	public ViewModel create(Class modelClass, InitialExtras extras) {
+		ViewModelInitializer[] initializers = (ViewModelInitializer[]) data;
+        ViewModel viewModel = null;
         // The loop does not stop at the first match, so the last matching initializer wins. A
-        // result that is not a P_2 counts as no match.
-        for (var initalizer: initalizers) {
-            if (Checks.areEqual(initalizer.viewModelClass, modelClass)) {
-                Object result = initalizer.initializer.invoke(extras);
-                viewModel = (P_2)(result instanceof P_2 ? result : null);
+        // result that is not a ViewModel counts as no match.
+        for (var initializer: initializers) {
+            if (Checks.areEqual(initializer.viewModelClass, modelClass)) {
+                Object result = initializer.initializer.invoke(extras);
+                viewModel = (ViewModel)(result instanceof ViewModel ? result : null);
             }
         }
         if (viewModel == null) {
@@ -387,7 +386,7 @@ public class CompositeCallback implements T_2, ItemHoverListener, ViewCommand, P
 
 	@Override // MenuCallback
 	public void onModeChanged(MenuModel item) {
-		MenuCallback listener = ((ActionMenuView) data).v;
+		MenuCallback listener = ((ActionMenuView) data).menuCallback;
         if (listener != null) {
             listener.onModeChanged(item);
         }
@@ -396,7 +395,7 @@ public class CompositeCallback implements T_2, ItemHoverListener, ViewCommand, P
 
 	@Override // MenuCallback
 	public boolean onItemSelected(MenuModel menu, MenuItem item) {
-	    ItemClickListener clickListener = ((ActionMenuView) data).A;
+	    ItemClickListener clickListener = ((ActionMenuView) data).itemClickListener;
         if (clickListener != null) {
             ToolbarItemClickListener toolbarListener = (ToolbarItemClickListener) clickListener;
             // Returns true on the first provider that handles the item; later providers are not
@@ -406,8 +405,8 @@ public class CompositeCallback implements T_2, ItemHoverListener, ViewCommand, P
                 if (!it.hasNext()) {
                     break;
                 }
-                androidx.fragment.app.G_2 provider = (androidx.fragment.app.G_2) it.next();
-                if (provider.a.o()) {
+                androidx.fragment.app.FragmentMenuProvider provider = (androidx.fragment.app.FragmentMenuProvider) it.next();
+                if (provider.fragment.onOptionsItemSelected()) {
                     return true;
                 }
             }

@@ -118,26 +118,26 @@ public class ViewUtilsTest {
     @Test
     public void navControllerIsFoundByEachRouteOrFails() {
         NavHostFragment host = new NavHostFragment();
-        assertSame(host.U(), ViewUtils.findNavController(host));
+        assertSame(host.getNavController(), ViewUtils.findNavController(host));
         Fragment child = new Fragment();
-        child.v = new Fragment();
-        child.v.v = host;
-        assertSame(host.U(), ViewUtils.findNavController(child));
+        child.parentFragment = new Fragment();
+        child.parentFragment.parentFragment = host;
+        assertSame(host.getNavController(), ViewUtils.findNavController(child));
         Fragment primary = new Fragment();
-        primary.m().x = host;
-        assertSame(host.U(), ViewUtils.findNavController(primary));
+        primary.getChildFragmentManager().primaryNavigationFragment = host;
+        assertSame(host.getNavController(), ViewUtils.findNavController(primary));
 
         NavigationController controller = new NavigationController();
         FrameLayout parent = new FrameLayout(context);
         parent.setTag(controller);
         Fragment inView = new Fragment();
-        inView.F_3 = new View(context);
-        parent.addView(inView.F_3);
+        inView.view = new View(context);
+        parent.addView(inView.view);
         assertSame(controller, ViewUtils.findNavController(inView));
 
         DialogFragment dialogFragment = new DialogFragment();
-        dialogFragment.h0 = new Dialog(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        dialogFragment.h0.getWindow().getDecorView().setTag(controller);
+        dialogFragment.dialog = new Dialog(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        dialogFragment.dialog.getWindow().getDecorView().setTag(controller);
         assertSame(controller, ViewUtils.findNavController(dialogFragment));
 
         assertThrows(IllegalStateException.class, () -> ViewUtils.findNavController(new Fragment()));

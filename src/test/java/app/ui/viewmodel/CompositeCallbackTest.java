@@ -16,8 +16,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.G_2;
-import androidx.lifecycle.P_2;
+import androidx.fragment.app.FragmentMenuProvider;
+import androidx.lifecycle.ViewModel;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
@@ -53,7 +53,7 @@ import widget.ToolbarItemClickListener;
 public class CompositeCallbackTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static class Model extends P_2 {
+    static class Model extends ViewModel {
     }
 
     @Test
@@ -62,12 +62,12 @@ public class CompositeCallbackTest {
         Model last = new Model();
         CompositeCallback factory = new CompositeCallback(new ViewModelInitializer[] {
                 new ViewModelInitializer(Model.class, extras -> first),
-                new ViewModelInitializer(P_2.class, extras -> new Model()),
+                new ViewModelInitializer(ViewModel.class, extras -> new Model()),
                 new ViewModelInitializer(Model.class, extras -> last)});
-        assertSame(last, factory.p(Model.class, new InitialExtras(0)));
-        assertThrows(IllegalArgumentException.class, () -> factory.p(String.class, new InitialExtras(0)));
+        assertSame(last, factory.create(Model.class, new InitialExtras(0)));
+        assertThrows(IllegalArgumentException.class, () -> factory.create(String.class, new InitialExtras(0)));
         assertThrows(IllegalArgumentException.class, () -> new CompositeCallback(new ViewModelInitializer[] {
-                new ViewModelInitializer(Model.class, extras -> "not a model")}).p(Model.class, new InitialExtras(0)));
+                new ViewModelInitializer(Model.class, extras -> "not a model")}).create(Model.class, new InitialExtras(0)));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class CompositeCallbackTest {
         }
 
         @Override
-        public boolean o() {
+        public boolean onOptionsItemSelected() {
             asked++;
             return handles;
         }
@@ -202,7 +202,7 @@ public class CompositeCallbackTest {
     public void menuViewForwardsModeAndAsksProvidersUntilOneHandles() {
         ActionMenuView menuView = new ActionMenuView();
         List<MenuModel> modes = new ArrayList<>();
-        menuView.v = new MenuCallback() {
+        menuView.menuCallback = new MenuCallback() {
             @Override
             public void onModeChanged(MenuModel menu) {
                 modes.add(menu);
@@ -214,7 +214,7 @@ public class CompositeCallbackTest {
             }
         };
         ToolbarItemClickListener toolbarListener = new ToolbarItemClickListener();
-        menuView.A = toolbarListener;
+        menuView.itemClickListener = toolbarListener;
         CompositeCallback callback = new CompositeCallback(3, menuView);
         MenuModel menu = new MenuModel();
         callback.onModeChanged(menu);
@@ -223,10 +223,10 @@ public class CompositeCallbackTest {
         MenuFragment refusing = new MenuFragment(false);
         MenuFragment handling = new MenuFragment(true);
         MenuFragment after = new MenuFragment(true);
-        toolbarListener.toolbar.menuHost.providers.add(new G_2(refusing));
+        toolbarListener.toolbar.menuHost.providers.add(new FragmentMenuProvider(refusing));
         assertFalse(callback.onItemSelected(menu, null));
-        toolbarListener.toolbar.menuHost.providers.add(new G_2(handling));
-        toolbarListener.toolbar.menuHost.providers.add(new G_2(after));
+        toolbarListener.toolbar.menuHost.providers.add(new FragmentMenuProvider(handling));
+        toolbarListener.toolbar.menuHost.providers.add(new FragmentMenuProvider(after));
         assertTrue(callback.onItemSelected(menu, null));
         assertEquals(0, after.asked);
     }
@@ -235,7 +235,7 @@ public class CompositeCallbackTest {
     public void swipeDismissOffsetsChildByDirectionAndHidesIt() {
         SwipeDismissBehavior<View> behavior = new SwipeDismissBehavior<>();
         List<View> dismissed = new ArrayList<>();
-        behavior.b = dismissed::add;
+        behavior.listener = dismissed::add;
         CompositeCallback command = new CompositeCallback(4, behavior);
         int[] layoutDirection = {View.LAYOUT_DIRECTION_LTR};
         View child = new View(context) {
@@ -246,12 +246,12 @@ public class CompositeCallbackTest {
         };
         child.layout(0, 0, 100, 10);
 
-        behavior.e = 1;
+        behavior.swipeDirection = 1;
         assertTrue(command.perform(child));
         assertEquals(-100, child.getLeft());
         assertEquals(0f, child.getAlpha(), 0);
         assertEquals(List.of(child), dismissed);
-        behavior.e = 0;
+        behavior.swipeDirection = 0;
         command.perform(child);
         assertEquals(0, child.getLeft());
         layoutDirection[0] = View.LAYOUT_DIRECTION_RTL;
@@ -260,7 +260,7 @@ public class CompositeCallbackTest {
 
         SwipeDismissBehavior<View> refusing = new SwipeDismissBehavior<View>() {
             @Override
-            public boolean r(View view) {
+            public boolean canSwipeDismissView(View view) {
                 return false;
             }
         };

@@ -7,12 +7,12 @@ import dismiss.DismissListener;
 
 public class SwipeDismissBehavior<V extends View> {
     /** The swipe direction: 0 start to end, 1 end to start, 2 either way. */
-    public int e;
+    public int swipeDirection;
     /** The listener told when a view is dismissed. */
-    public DismissListener b;
+    public DismissListener listener;
 
     /** Whether the view may be swiped away. */
-    public boolean r(View view) {
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 }

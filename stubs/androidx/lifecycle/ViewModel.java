@@ -1,5 +1,5 @@
 // Stand-in for the shrunk androidx ViewModel base.
 package androidx.lifecycle;
 
-public abstract class P_2 {
+public abstract class ViewModel {
 }
