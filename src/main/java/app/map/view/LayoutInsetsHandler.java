@@ -58,8 +58,7 @@ public final class LayoutInsetsHandler implements InsetsListener {
             final int attr = a.getIndex(i);
             if (attr == 0) {
                 // headerViewHeight is still 0 here, so an unset reference yields 0.
-                final int resId = a.getResourceId(attr, headerViewHeight);
-                headerViewHeight = resId;
+                headerViewHeight = a.getResourceId(attr, headerViewHeight);
             } else if (attr == 1) {
                 final int viewId = a.getResourceId(attr, headerViewPaddingTopDp);
 

@@ -612,8 +612,8 @@ abstract class ViewUtils {
             index: Int
         ): ColorStateList? {
             // Same order, falling back to the TintAttributes lookup.
-            if ((attributes.array as TypedArray).hasValue(index)) {
-                val resourceId = (attributes.array as TypedArray).getResourceId(index, 0)
+            if (attributes.array.hasValue(index)) {
+                val resourceId = attributes.array.getResourceId(index, 0)
                 if (resourceId != 0) {
                     val value = ContextUtils.getColorStateList(
                         context,

@@ -34,8 +34,6 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import listeners.TrackClickListener;
 
@@ -64,8 +62,6 @@ import recycler.ListChangeCallback;
 import resources.DrawableLoader;
 
 import tap.TapListener;
-
-import viewsupport.ViewHelper;
 
 import widget.ItemClickListener;
 import widget.ItemHoverListener;
@@ -400,7 +396,7 @@ public class CompositeCallback implements ViewModelProvider.Factory, ItemHoverLi
             ToolbarItemClickListener toolbarListener = (ToolbarItemClickListener) clickListener;
             // Returns true on the first provider that handles the item; later providers are not
             // asked.
-            Iterator it = ((CopyOnWriteArrayList) toolbarListener.toolbar.menuHost.providers).iterator();
+            Iterator it = toolbarListener.toolbar.menuHost.providers.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -481,7 +477,7 @@ public class CompositeCallback implements ViewModelProvider.Factory, ItemHoverLi
 	 * ones, so insertion order is kept among them.
 	 */
 	public void addSortedItem(OrderedEntry element) {
-        if ((ArrayList<OrderedEntry>) data == null) {
+        if (data == null) {
             data = new ArrayList<OrderedEntry>();
         }
 
@@ -505,10 +501,10 @@ public class CompositeCallback implements ViewModelProvider.Factory, ItemHoverLi
      * already has entries.
      */
     public void addAllItems(CompositeCallback compositeCallback) {
-    	if (((ArrayList<OrderedEntry>) compositeCallback.data)==null) {
+    	if (compositeCallback.data == null) {
     		return;
     	}
-    	if (((ArrayList<OrderedEntry>) data)== null) {
+    	if (data == null) {
     		data = new ArrayList<>(((ArrayList<OrderedEntry>) compositeCallback.data).size());
     	}
         for (var next : (ArrayList<OrderedEntry>) compositeCallback.data) {
@@ -523,15 +519,14 @@ public class CompositeCallback implements ViewModelProvider.Factory, ItemHoverLi
 			StringBuilder buffer = new StringBuilder();
 			// With no list, toString returns an empty string; otherwise each entry is followed by
 			// a newline.
-			if (((ArrayList<OrderedEntry>) data ==null)) {
+			if (data == null) {
 				return "";
 			}
 			for (var i : (ArrayList<OrderedEntry>) data) {
 
 				buffer.append(i.toString()).append('\n');
 			}
-			String result = buffer.toString();
-			return result;
+			return buffer.toString();
 		default:
 			return super.toString();
 		}
