@@ -27,15 +27,15 @@ import constraint.Styleables;
 public final class LayoutInsetsHandler implements InsetsListener {
     public final int kind;
     public int headerViewHeight;
-    public int headerViewPaddingTopDp;
+    public int headerViewPaddingTop;
     public final Object subject;
 
     /** Creates a new {@link LayoutInsetsHandler} with the given padding values and target view. */
-    public LayoutInsetsHandler(View view, int headerViewHeight, int headerViewPaddingTopDp) {
+    public LayoutInsetsHandler(View view, int headerViewHeight, int headerViewPaddingTop) {
         this.kind = 1;
         this.headerViewHeight = headerViewHeight;
         this.subject = view;
-        this.headerViewPaddingTopDp = headerViewPaddingTopDp;
+        this.headerViewPaddingTop = headerViewPaddingTop;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class LayoutInsetsHandler implements InsetsListener {
         this.kind = 2;
         this.subject = new ArrayList<View>();
         // Starts at -1 so a missing second attribute leaves the fallback id at -1 when read below.
-        headerViewPaddingTopDp = -1;
+        headerViewPaddingTop = -1;
 
         final AttributeSet attrs = Xml.asAttributeSet(xml);
 
@@ -60,19 +60,19 @@ public final class LayoutInsetsHandler implements InsetsListener {
                 // headerViewHeight is still 0 here, so an unset reference yields 0.
                 headerViewHeight = a.getResourceId(attr, headerViewHeight);
             } else if (attr == 1) {
-                final int viewId = a.getResourceId(attr, headerViewPaddingTopDp);
+                final int viewId = a.getResourceId(attr, headerViewPaddingTop);
 
                 final String resourceTypeName = context.getResources().getResourceTypeName(viewId);
                 context.getResources().getResourceName(viewId);
 
                 // In this shape the field holds a resource id, not a padding value.
-                headerViewPaddingTopDp = viewId;
+                headerViewPaddingTop = viewId;
 
                 // Only a layout reference is inflated; the copied constraints stay local to this
                 // block and are discarded.
                 if (("layout").equals(resourceTypeName)) {
                     final ConstraintLayout content = (ConstraintLayout)
-                            LayoutInflater.from(context).inflate(headerViewPaddingTopDp, null);
+                            LayoutInflater.from(context).inflate(headerViewPaddingTop, null);
                     final ConstraintSnapshot set = new ConstraintSnapshot();
                     set.copyFrom(content);
                 }
@@ -93,7 +93,7 @@ public final class LayoutInsetsHandler implements InsetsListener {
             ((View) subject).getLayoutParams().height = marginTop + headerViewHeight;
             ((View) subject).setLayoutParams(((View) subject).getLayoutParams());
         }
-        ((View) subject).setPadding(((View) subject).getPaddingLeft(), marginTop + headerViewPaddingTopDp,((View) subject). getPaddingRight(), ((View) subject). getPaddingBottom());
+        ((View) subject).setPadding(((View) subject).getPaddingLeft(), marginTop + headerViewPaddingTop,((View) subject). getPaddingRight(), ((View) subject). getPaddingBottom());
         // Insets are returned unconsumed, so views further down still receive them.
         return insets;
     }
@@ -104,8 +104,8 @@ public final class LayoutInsetsHandler implements InsetsListener {
     	// Only the map-scroll shape (kind 0) reports its fields; here x and y are stored in the
     	// header fields.
     	case 0:
-    		return "ScrollEvent [source=" + (MapView) subject + ", x=" + headerViewHeight + ", y="
-                + headerViewPaddingTopDp + "]";
+    		return "ScrollEvent [source=" + subject + ", x=" + headerViewHeight + ", y="
+                + headerViewPaddingTop + "]";
 
 		default:
 			return super.toString();
@@ -120,6 +120,6 @@ public final class LayoutInsetsHandler implements InsetsListener {
     	this.kind = 0;
         this.subject = source;
         this.headerViewHeight = x;
-        this.headerViewPaddingTopDp = y;
+        this.headerViewPaddingTop = y;
     }
 }

@@ -517,27 +517,27 @@ abstract class ViewUtils {
                 // A missing GPS or network fix falls back to the stored location, so the
                 // comparison may have it on one or both sides.
                 var locationGPS: Location = location
-                val locationProvider =
+                val gpsLocation =
                     locationManager.getLastKnownLocation(
                         LocationManager.GPS_PROVIDER
                     )
-                if (locationProvider != null) {
-                    locationGPS = locationProvider
+                if (gpsLocation != null) {
+                    locationGPS = gpsLocation
                 }
-                var networkLocationProvider: Location = location
+                var networkLocation: Location = location
                 val networkBestLocation =
                     locationManager.getLastKnownLocation(
                         LocationManager.NETWORK_PROVIDER
                     )
                 if (networkBestLocation != null) {
-                    networkLocationProvider = networkBestLocation
+                    networkLocation = networkBestLocation
                 }
                 // GPS is chosen only when it is judged better; on a tie, including when both sides
                 // are the stored location, the network side is returned.
-                location = if (locationGPS.isBetterLocation(networkLocationProvider)) {
+                location = if (locationGPS.isBetterLocation(networkLocation)) {
                     locationGPS
                 } else {
-                    networkLocationProvider
+                    networkLocation
                 }
             }
             return location
@@ -629,22 +629,22 @@ abstract class ViewUtils {
          * Before API 28, remembers the last key event seen by this view and looks up a view that
          * captured the key earlier.
          *
-         * @param catfood Original event to dispatch.
+         * @param event Original event to dispatch.
          * @return `true` if a view captured this key earlier.
          */
         @JvmStatic
-        fun View.preDispatchKeyEvent(catfood: KeyEvent): Boolean {
-            val forgetLastTarget =
+        fun View.preDispatchKeyEvent(event: KeyEvent): Boolean {
+            val isBeforeP =
                 Build.VERSION.SDK_INT <
                         Build.VERSION_CODES.P
             // From P on the framework tracks unhandled key events itself, so nothing is recorded
             // here.
-            if (!forgetLastTarget) {
+            if (!isBeforeP) {
                 return false
             }
             // The tracker is created on first use and kept as a view tag, so its state survives
             // between events on this view.
-            val tag =
+            val tracker =
                 this.getTag(R.id.tag_unhandled_key_event_manager) as UnhandledKeyEventTracker?
                     ?: UnhandledKeyEventTracker().also {
                         it.listenerViews = null
@@ -652,35 +652,35 @@ abstract class ViewUtils {
                         it.lastKeyEvent = null
                         setTag(R.id.tag_unhandled_key_event_manager, it)
                     }
-            val lastEvent = tag.lastKeyEvent
+            val lastEvent = tracker.lastKeyEvent
             // The same event object seen again, for example when dispatch re-enters, is not
             // processed twice. The event is held weakly so the tracker does not keep it alive.
-            if (lastEvent != null && lastEvent.get() === catfood)
+            if (lastEvent != null && lastEvent.get() === event)
                 return false
-            tag.lastKeyEvent =
-                WeakReference(catfood)
-            var lastDispatchedView1: WeakReference<View>? = null
-            var b: SparseArray<WeakReference<View>>? = tag.capturedKeys
-            if (b == null) {
-                b = SparseArray()
-                tag.capturedKeys = b
+            tracker.lastKeyEvent =
+                WeakReference(event)
+            var capturedViewRef: WeakReference<View>? = null
+            var capturedKeys: SparseArray<WeakReference<View>>? = tracker.capturedKeys
+            if (capturedKeys == null) {
+                capturedKeys = SparseArray()
+                tracker.capturedKeys = capturedKeys
             }
             // On key up the captured entry is removed, so a capture lasts from the down to the up
             // of the same key code; for other actions it is read and left in place.
-            if (catfood.action == KeyEvent.ACTION_UP) {
-                val indexOfKey = b.indexOfKey(catfood.keyCode)
+            if (event.action == KeyEvent.ACTION_UP) {
+                val indexOfKey = capturedKeys.indexOfKey(event.keyCode)
                 if (indexOfKey >= 0) {
-                    lastDispatchedView1 = b.valueAt(indexOfKey)
-                    b.removeAt(indexOfKey)
+                    capturedViewRef = capturedKeys.valueAt(indexOfKey)
+                    capturedKeys.removeAt(indexOfKey)
                 }
             }
-            if (lastDispatchedView1 == null) {
-                lastDispatchedView1 = b.get(catfood.keyCode)
+            if (capturedViewRef == null) {
+                capturedViewRef = capturedKeys.get(event.keyCode)
             }
-            if (lastDispatchedView1 != null) {
-                val get1 = lastDispatchedView1.get()
-                if (get1 != null && get1.isAttachedToWindow) {
-                    val captureCallbacks = get1.getTag(R.id.tag_unhandled_key_listeners) as ArrayList<*>?
+            if (capturedViewRef != null) {
+                val capturedView = capturedViewRef.get()
+                if (capturedView != null && capturedView.isAttachedToWindow) {
+                    val captureCallbacks = capturedView.getTag(R.id.tag_unhandled_key_listeners) as ArrayList<*>?
                     if (captureCallbacks != null) {
                         val last = captureCallbacks.size - 1
                         if (last >= 0) {
@@ -701,7 +701,7 @@ abstract class ViewUtils {
             receiver: KeyEventComponent?,
             root: View?,
             callback: Window.Callback,
-            catfood: KeyEvent
+            event: KeyEvent
         ): Boolean {
             // A null component handles nothing.
             if (receiver == null) {
@@ -709,7 +709,7 @@ abstract class ViewUtils {
             }
             // On P and later the component dispatches the event itself.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                return receiver.superDispatchKeyEvent(catfood)
+                return receiver.superDispatchKeyEvent(event)
             } else {
                 // Otherwise, we need to replicate framework logic to pass the event to the view fallback
                 // after it is passed through the callback.
@@ -718,7 +718,7 @@ abstract class ViewUtils {
                     val w = callback.window
                     if (w.hasFeature(Window.FEATURE_ACTION_BAR)) {
                         val actionBar = callback.actionBar
-                        if (catfood.keyCode == KeyEvent.KEYCODE_MENU && actionBar != null) {
+                        if (event.keyCode == KeyEvent.KEYCODE_MENU && actionBar != null) {
                             // The reflective lookup runs once and is cached in the companion,
                             // shared by every caller.
                             if (!menuKeyMethodChecked) {
@@ -738,7 +738,7 @@ abstract class ViewUtils {
                                 try {
                                     // Only a non-null true result consumes the key; false, null or
                                     // a failed invocation falls through to normal dispatch.
-                                    val result = onMenuKeyEventMethod!!.invoke(actionBar, catfood)
+                                    val result = onMenuKeyEventMethod!!.invoke(actionBar, event)
                                     if (result != null) {
                                         if (result as Boolean) {
                                             return true
@@ -753,13 +753,12 @@ abstract class ViewUtils {
 
                     // The window handles the key first, then unhandled-key listeners on the decor
                     // view, then the callback's own key handling through KeyEvent.dispatch.
-                    if (w.superDispatchKeyEvent(catfood)) true else {
+                    if (w.superDispatchKeyEvent(event)) true else {
                         val decorView = w.decorView
-                        if (ViewCompatHelper.dispatchUnhandledKeyEvent(decorView, catfood)) true
-                        else catfood.dispatch(callback, decorView?.keyDispatcherState, callback)
+                        if (ViewCompatHelper.dispatchUnhandledKeyEvent(decorView, event)) true
+                        else event.dispatch(callback, decorView?.keyDispatcherState, callback)
                     }
                 } else if (callback is Dialog) {
-                    val dialog = callback as Dialog
                     // Dialog has no getter for its key listener, so the private field is read
                     // reflectively; a missing field leaves the listener null.
                     if (!onKeyListenerChecked) {
@@ -776,23 +775,23 @@ abstract class ViewUtils {
                     val listener: DialogInterface.OnKeyListener?
                     listener  = if (onKeyListenerField != null) {
                         try {
-                            onKeyListenerField!![dialog] as DialogInterface.OnKeyListener?
+                            onKeyListenerField!![callback] as DialogInterface.OnKeyListener?
                         } catch (ex: IllegalAccessException) {
                             null
                         }
                     } else null
                     // A listener that consumes the key ends dispatch before the window sees it.
                     if (listener == null || !listener.onKey(
-                            dialog,
-                            catfood.keyCode, catfood
+                            callback,
+                            event.keyCode, event
                         )
                     ) {
-                        val w = dialog.window
+                        val w = callback.window
                         // Throws NullPointerException when the dialog has no window.
-                        if (w!!.superDispatchKeyEvent(catfood)) true else {
+                        if (w!!.superDispatchKeyEvent(event)) true else {
                             val decorView = w.decorView
-                            if (ViewCompatHelper.dispatchUnhandledKeyEvent(decorView, catfood)) true
-                            else catfood.dispatch(dialog, decorView?.keyDispatcherState, dialog)
+                            if (ViewCompatHelper.dispatchUnhandledKeyEvent(decorView, event)) true
+                            else event.dispatch(callback, decorView?.keyDispatcherState, callback)
                         }
                     } else {
                         true
@@ -800,8 +799,8 @@ abstract class ViewUtils {
                 } else {
                     // Other callbacks: unhandled-key listeners on root first, then the component's
                     // own dispatch. A null root skips the first step.
-                    root != null && ViewCompatHelper.dispatchUnhandledKeyEvent(root, catfood) ||
-                            receiver.superDispatchKeyEvent(catfood)
+                    root != null && ViewCompatHelper.dispatchUnhandledKeyEvent(root, event) ||
+                            receiver.superDispatchKeyEvent(event)
                 }
             }
         }
@@ -830,7 +829,7 @@ abstract class ViewUtils {
     abstract fun isDraggable(node: FutureState, pid: WaitNode, priority: WaitNode): Boolean
     open fun allowsDrag(view: ViewItem): Boolean = true
     abstract fun clampViewPositionVertical(child: View, top: Int): Int
-    abstract fun clampViewPositionHorizontal(child: View, top: Int): Int
+    abstract fun clampViewPositionHorizontal(child: View, left: Int): Int
 
     abstract fun onViewPositionChanged(
         changedView: View,

@@ -285,15 +285,15 @@ public class CompositeCallback implements ViewModelProvider.Factory, ItemHoverLi
             // An item that belongs to no shown menu is ignored.
             if (index == -1) return;
 
-            ShownMenuInfo viewAddingItem = null;
+            ShownMenuInfo nextMenu = null;
             if (index+1 < ((CascadingPopup) data).shownMenus.size()) {
-                viewAddingItem = (ShownMenuInfo) ((CascadingPopup) data).shownMenus.get(index+1);
+                nextMenu = (ShownMenuInfo) ((CascadingPopup) data).shownMenus.get(index+1);
             }
             // The next menu may be null when the hovered menu is the last one shown.
-            HoverRunnable viewRunnable = new HoverRunnable(this, viewAddingItem, where, item);
+            HoverRunnable hoverRunnable = new HoverRunnable(this, nextMenu, where, item);
             // the next menu is handled after a short hover delay
             ((CascadingPopup) data).handler.postAtTime(
-                    viewRunnable,
+                    hoverRunnable,
                     item,
                     SystemClock.uptimeMillis() + 200L
             );
@@ -453,9 +453,9 @@ public class CompositeCallback implements ViewModelProvider.Factory, ItemHoverLi
     }
 
 
-    public CompositeCallback(ViewModelInitializer[] initalizers) {
+    public CompositeCallback(ViewModelInitializer[] initializers) {
         this.kind = 0;
-        this.data = initalizers;
+        this.data = initializers;
     }
     
     /**

@@ -60,7 +60,7 @@ public class LayoutInsetsHandlerTest {
         LayoutInsetsHandler state = new LayoutInsetsHandler(context, xml);
         assertEquals(2, state.kind);
         assertEquals(R.id.header_state, state.headerViewHeight);
-        assertEquals(R.layout.header, state.headerViewPaddingTopDp);
+        assertEquals(R.layout.header, state.headerViewPaddingTop);
     }
 
     @Test
