@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowInsets;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -83,9 +84,9 @@ public final class LayoutInsetsHandler implements InsetsListener {
     }
 
     @Override public WindowInsetsData applyInsets(View v, WindowInsetsData insets) {
-        // Only the top of the type-7 insets is used; the left, right and bottom insets are
+        // Only the top of the system bar insets is used; the left, right and bottom insets are
         // ignored.
-        int marginTop = insets.impl.getInsets(7).top;
+        int marginTop = insets.impl.getInsets(WindowInsets.Type.systemBars()).top;
 
         // A negative height means the view keeps its own height and only its top padding changes.
         // For example, 24 px of inset and height 56 gives 80.

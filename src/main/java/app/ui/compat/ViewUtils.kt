@@ -205,7 +205,7 @@ abstract class ViewUtils {
                 val version = PlatformVersion.version
                 // Below version 19 the call goes through the reflected method; when that method is
                 // absent the exception is dropped. A null version takes the direct path.
-                if (version != null && version < 19) {
+                if (version != null && version < Build.VERSION_CODES.KITKAT) {
                     val m = ThrowableMethods.addSuppressedMethod
                     if (m != null) {
                         m.invoke(
